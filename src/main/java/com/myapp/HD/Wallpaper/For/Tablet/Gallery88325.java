@@ -474,10 +474,10 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 								};
 
 								AlertDialog.Builder builder = new AlertDialog.Builder(Gallery88325.this);
-								builder.b(msg)
-									.a(android.R.string.ok, dialogClickListener)
-									.b(android.R.string.cancel, dialogClickListener)
-									.c()
+								builder.setMessage(msg)
+									.setPositiveButton(android.R.string.ok, dialogClickListener)
+									.setNegativeButton(android.R.string.cancel, dialogClickListener)
+									.create()
 									.show();
 							} else {
 								// No explanation needed, we can request the permission.
