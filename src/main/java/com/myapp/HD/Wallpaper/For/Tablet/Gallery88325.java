@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -169,7 +170,8 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 	}
 
 	/**
-	 * Returns a media URI. If none can be found and the file exists, a new media entry is inserted.
+	 * Returns a media URI. If none can be found and the file exists, a new media entry is inserted,
+	 * or from Android 10 on the file's FileProviderWrapper URI is returned.
 	 * @param imageFile The file to associate with the media URI.
 	 */
 	private static Uri findOrInsertMediaUri(final Context context, final File imageFile) {
@@ -184,7 +186,11 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
-			if (imageFile.exists()) {
+			if (imageFile.exists() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				// From Android 10 on, MediaStore refuses a new row that names its _data: the file is
+				// handed on through the app's FileProvider instead.
+				result = FileProvider.getUriForFile(context, context.getPackageName() + ".provider.FileProviderWrapper", imageFile);
+			} else if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);
 
