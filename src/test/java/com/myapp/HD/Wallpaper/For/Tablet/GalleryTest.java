@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -102,14 +103,15 @@ public class GalleryTest {
 		}
 	}
 
-	ImageView thumbnail(final int position) {
+	/** The grid entry at the position: the view that takes taps and long-presses. */
+	View entry(final int position) {
 		RecyclerView recycler = gallery.findViewById(R.id.recycler);
-		return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+		return recycler.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** Long-presses the thumbnail and returns the context menu that shows. */
 	AlertDialog longPress(final int position) {
-		assertTrue(((android.view.View) thumbnail(position).getParent()).performLongClick());
+		assertTrue(entry(position).performLongClick());
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -141,12 +143,12 @@ public class GalleryTest {
 		RecyclerView recycler = gallery.findViewById(R.id.recycler);
 		assertEquals(photos.length, recycler.getAdapter().getItemCount());
 		assertEquals(photos.length, recycler.getChildCount());
-		assertTrue(photo(2).sameAs(awaitDrawable(thumbnail(2)).getBitmap()));
+		assertTrue(photo(2).sameAs(awaitDrawable((ImageView) entry(2).findViewById(R.id.thumbnail)).getBitmap()));
 	}
 
 	@Test
 	public void tapOpensThatPhoto() throws Exception {
-		((android.view.View) thumbnail(1).getParent()).performClick();
+		entry(1).performClick();
 		Intent started = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(Gallery88325_Content.class.getName(), started.getComponent().getClassName());
 		assertEquals(1, started.getIntExtra("index_position", -1));
