@@ -92,9 +92,8 @@ public class GalleryTest {
 	}
 
 	Bitmap photo(final int position) throws Exception {
-		try (InputStream in = app.getAssets().open("Gallery88325/gallery_0/" + photos[position])) {
-			return BitmapFactory.decodeStream(in);
-		}
+		byte[] bytes = photoBytes(position);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	byte[] photoBytes(final int position) throws Exception {

@@ -9,7 +9,6 @@ import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
@@ -76,7 +75,7 @@ public class ProvidersTest {
 	@Test
 	public void fileProviderServesSavedPhotos() throws Exception {
 		GalleryTest.useEmptyExternalStorage();
-		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "HD Wallpaper For Tablet/wallpaper.jpg");
+		File saved = GalleryTest.savedPhoto("wallpaper.jpg");
 		saved.getParentFile().mkdirs();
 		Files.write(saved.toPath(), new byte[] {1, 2, 3});
 
