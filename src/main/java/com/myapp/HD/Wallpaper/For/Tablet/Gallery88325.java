@@ -186,15 +186,17 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
-			if (imageFile.exists() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				// From Android 10 on, MediaStore refuses a new row that names its _data: the file is
-				// handed on through the app's FileProvider instead.
-				result = FileProvider.getUriForFile(context, context.getPackageName() + ".provider.FileProviderWrapper", imageFile);
-			} else if (imageFile.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, path);
+			if (imageFile.exists()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+					// From Android 10 on, MediaStore refuses a new row that names its _data: the file
+					// is handed on through the app's FileProvider instead.
+					result = FileProvider.getUriForFile(context, context.getPackageName() + ".provider.FileProviderWrapper", imageFile);
+				} else {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, path);
 
-				result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
 			} else {
 				result = null;
 			}
