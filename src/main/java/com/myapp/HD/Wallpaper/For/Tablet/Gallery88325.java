@@ -153,7 +153,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 				if (outputFile != null) {
 					try {
 						// uri is already set to the target here, so it is still returned when the
-						// copy throws.
+						// copy throws; the partial file is deleted so that it is not offered.
 						copyStream(getResources().getAssets().openFd(assetPath), outputFile);
 						// Asks the media scanner to index the new file so it appears in the
 						// gallery.
@@ -161,6 +161,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 						sendBroadcast(intent);
 					} catch (final IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
 					}
 				}
 			}
@@ -200,6 +201,9 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			} else {
 				result = null;
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return result;
@@ -286,12 +290,11 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			} else {
 				String assetPath = getAssetPath(index);
 				if (assetPath != "") {
-					try {
+					try (InputStream in = getResources().getAssets().open(assetPath)) {
 						// Set before setStream, so WallpaperSetReceiver shows the success toast
 						// only for changes started here. It is reset on failure so a later outside
 						// change shows no toast.
 						wallpaperPending = true;
-						InputStream in = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(Gallery88325.this).setStream(in);
 						getActivityTitleForAnalytics();
 					}  catch (final IOException e) {
@@ -343,9 +346,8 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 						try
 						{
 							if (assetPath != "") {
-								try {
+								try (InputStream in = getResources().getAssets().open(assetPath)) {
 									wallpaperPending = true;
-									InputStream in = getResources().getAssets().open(assetPath);
 									WallpaperManager.getInstance(Gallery88325.this).setStream(in);
 									getActivityTitleForAnalytics();
 								}  catch (final IOException ex) {
