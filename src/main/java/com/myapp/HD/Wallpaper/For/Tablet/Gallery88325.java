@@ -675,7 +675,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 	public static final class PhotoAdapter extends RecyclerView.Adapter
 	{
 		/** Cache of images used to display thumbnails in the list view */
-		private CaptionManager imageCache = null;
+		private ImageCache imageCache = null;
 		/** References to actual list items, used to binding */
 		String[] photoFiles;
 		/** Used to load R objects. */
@@ -700,7 +700,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			super();
 
 			this.inflater = LayoutInflater.from(context);
-			this.imageCache = CaptionManager.getInstance(context);
+			this.imageCache = ImageCache.getInstance(context);
 
 			this.resources = context.getResources();
 			this.photoFiles = resources.getStringArray(photoArrayRes);

@@ -24,7 +24,7 @@ public class Gallery88325_Content extends AndromoActivity {
 		int index = getIntent().getIntExtra("index_position", 0);
 		String path = "Gallery88325/gallery_0/" + getResources().getStringArray(R.array.Gallery88325_photo_files)[index];
 		photo.setTag(path);
-		BitmapDrawable drawable = CaptionManager.getInstance(this).loadDrawable(path, new ImageTarget(photo, path));
+		BitmapDrawable drawable = ImageCache.getInstance(this).loadDrawable(path, new ImageTarget(photo, path));
 		if (drawable != null) {
 			photo.setImageDrawable(drawable);
 		}

@@ -15,8 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Cache of the photos shown as thumbnails: each asset is loaded once, off the main thread. */
-public final class CaptionManager {
-	private static CaptionManager instance;
+public final class ImageCache {
+	private static ImageCache instance;
 
 	private final Resources resources;
 	/** Loaded drawables by asset path. Only read and written on the main thread. */
@@ -24,13 +24,13 @@ public final class CaptionManager {
 	private final ExecutorService loader = Executors.newSingleThreadExecutor();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	private CaptionManager(final Context context) {
+	private ImageCache(final Context context) {
 		resources = context.getResources();
 	}
 
-	public static synchronized CaptionManager getInstance(final Context context) {
+	public static synchronized ImageCache getInstance(final Context context) {
 		if (instance == null) {
-			instance = new CaptionManager(context.getApplicationContext());
+			instance = new ImageCache(context.getApplicationContext());
 		}
 		return instance;
 	}
