@@ -319,12 +319,12 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 				Uri assetUri = copyAssetToGallery(index, wallpaperEnabled);
 				File outputFile = new File(assetUri.getPath());
 
-				Uri markAnotherUri = findOrInsertMediaUri(this, outputFile);
+				Uri mediaUri = findOrInsertMediaUri(this, outputFile);
 
-				if (markAnotherUri != null) {
+				if (mediaUri != null) {
 					Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-					setAsIntent.setDataAndType(markAnotherUri, "image/*");
+					setAsIntent.setDataAndType(mediaUri, "image/*");
 					setAsIntent.putExtra("mimeType", "image/*");
 					setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -552,9 +552,9 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			// Example on 800x1280: thirds are 266 and 426, so itemWidth is 266. Then 800/266 = 3,
 			// and since 3 < 3.008 the span becomes 4. Finally itemWidth = 800/4 = 200, so the
 			// columns fill the width exactly.
-			int numCols3 = display.getWidth()/3;
-			int numRows3 = display.getHeight()/3;
-			itemWidth = Math.min(numCols3, numRows3);
+			int thirdOfWidth = display.getWidth()/3;
+			int thirdOfHeight = display.getHeight()/3;
+			itemWidth = Math.min(thirdOfWidth, thirdOfHeight);
 			spanCount = display.getWidth()/itemWidth;
 			if (spanCount < ((double)display.getWidth() / (double)itemWidth)) {
 				// The compound assignment converts back to int, adding exactly one column.
