@@ -544,7 +544,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 		}
 		this.setToolbarTitle(R.string.Gallery88325_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			//Configure
@@ -556,9 +556,8 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			int thirdOfHeight = display.getHeight()/3;
 			itemWidth = Math.min(thirdOfWidth, thirdOfHeight);
 			spanCount = display.getWidth()/itemWidth;
-			if (spanCount < ((double)display.getWidth() / (double)itemWidth)) {
-				// The compound assignment converts back to int, adding exactly one column.
-				spanCount += 1.0;
+			if (spanCount < ((double)display.getWidth() / itemWidth)) {
+				spanCount += 1;
 			}
 			itemWidth = display.getWidth() / spanCount;
 
@@ -725,7 +724,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (this.thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
