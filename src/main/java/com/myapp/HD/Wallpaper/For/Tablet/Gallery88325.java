@@ -157,8 +157,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 						copyStream(getResources().getAssets().openFd(assetPath), outputFile);
 						// Asks the media scanner to index the new file so it appears in the
 						// gallery.
-						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (final IOException e) {
 						e.printStackTrace();
 						outputFile.delete();
@@ -300,8 +299,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 					}  catch (final IOException e) {
 						wallpaperPending = false;
 
-						Toast failureToast = Toast.makeText(Gallery88325.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						failureToast.show();
+						Toast.makeText(Gallery88325.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -353,8 +351,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 								}  catch (final IOException ex) {
 									wallpaperPending = false;
 
-									Toast failureToast = Toast.makeText(Gallery88325.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-									failureToast.show();
+									Toast.makeText(Gallery88325.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
 						}
@@ -415,11 +412,9 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 	@Override
 	public final void openDetailScreen(final int index) {
 		try {
-			Class<?> contentClass;
-
 			// The detail activity is looked up by name. If the class isn't present, tapping a
 			// thumbnail does nothing.
-			contentClass = Class.forName("com.myapp.HD.Wallpaper.For.Tablet.Gallery88325_Content");
+			Class<?> contentClass = Class.forName("com.myapp.HD.Wallpaper.For.Tablet.Gallery88325_Content");
 
 			Intent galleryIntent = new Intent(Gallery88325.this, contentClass);
 			galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -463,8 +458,6 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 																					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								// Show an explanation to the user; the permission is requested
 								// again once the user confirms it.
-								String msg = getString(R.string.file_save_permission_request);
-
 								DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -483,8 +476,8 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 									}
 								};
 
-								AlertDialog.Builder builder = new AlertDialog.Builder(Gallery88325.this);
-								builder.setMessage(msg)
+								new AlertDialog.Builder(Gallery88325.this)
+									.setMessage(R.string.file_save_permission_request)
 									.setPositiveButton(android.R.string.ok, dialogClickListener)
 									.setNegativeButton(android.R.string.cancel, dialogClickListener)
 									.create()
@@ -735,8 +728,7 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 			@Override
 			public final void onClick(final View view) {
 				if (clickListener != null) {
-					int position = getAdapterPosition();
-					clickListener.openDetailScreen(position);
+					clickListener.openDetailScreen(getAdapterPosition());
 				}
 			}
 
@@ -770,12 +762,11 @@ public class Gallery88325 extends  AndromoActivity implements PhotoClickListener
 
 			if (vh != null && vh.thumbnail != null) {
 				String uriPath = "Gallery88325/gallery_0/" + this.photoFiles[position];
-				ImageTarget target = new ImageTarget(vh.thumbnail, uriPath);
 				// The tag records the path this view is waiting for. It is cleared when the cache
 				// already returns the drawable.
 				vh.thumbnail.setTag(uriPath);
 
-				BitmapDrawable curDrawable = this.imageCache.loadDrawable(uriPath, target);
+				BitmapDrawable curDrawable = this.imageCache.loadDrawable(uriPath, new ImageTarget(vh.thumbnail, uriPath));
 				if (curDrawable != null) {
 					vh.thumbnail.setImageDrawable(curDrawable);
 					vh.thumbnail.setTag(null);
